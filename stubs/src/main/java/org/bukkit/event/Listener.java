@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit server API, not the real server: marks a class whose @EventHandler methods receive events.
+package org.bukkit.event;
+
+public interface Listener {
+}
