@@ -338,8 +338,7 @@ public class MagicListener implements Listener{
                 }
                 if(player.hasPermission("Venificus.Carminibus") || e.getPlayer().isOp()){ //has the permission or is op
                     e.getPlayer().getWorld().playEffect(e.getPlayer().getLocation(), Effect.SMOKE, 1); //smoke effect
-                    // This list leaves out Consano, so casting Carminibus does not name it.
-                    player.sendMessage("Spells: Fulmen, Noctem, Lucem, Lux, Mutatio, Obscurum, Augue and Evanesces.");
+                    player.sendMessage("Spells: Fulmen, Noctem, Lucem, Lux, Mutatio, Obscurum, Augue, Evanesces and Consano.");
                     cantDoCommand9.add(name);
                     new BukkitRunnable() {
                         @Override
