@@ -285,7 +285,8 @@ public class MagicListenerTest {
 
 	@Test
 	public void spellsNeedTheirReagent() {
-		caster.getInventory().removeItem(new ItemStack(Material.BONE, 62), new ItemStack(Material.INK_SACK, 64, (short) 4));
+		caster.getInventory().removeItem(new ItemStack(Material.BONE, 62),
+				new ItemStack(Material.INK_SACK, 64, (short) 4));
 		cast("Obscurum");
 		cast("Perturbatio");
 		assertTrue(kindsAt(0.5, 2.62, 0.5).isEmpty());
