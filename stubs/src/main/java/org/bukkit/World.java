@@ -33,10 +33,11 @@ public class World {
 
     /** The block at whole coordinates; one never set is AIR. */
     public Block getBlockAt(int x, int y, int z) {
-        Block block = blocks.get(key(x, y, z));
+        String key = key(x, y, z);
+        Block block = blocks.get(key);
         if (block == null) {
             block = new Block(this, x, y, z, Material.AIR);
-            blocks.put(key(x, y, z), block);
+            blocks.put(key, block);
         }
         return block;
     }
