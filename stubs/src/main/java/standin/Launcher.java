@@ -1,12 +1,16 @@
 // Stand-in for the Bukkit server, not the real server: it loads the plug-in named by the plugin.yml
 // on the class path, enables it, sets up a small world, and turns each line typed on standard input
-// into the first player's chat, with the server's ticks following the wall clock.
+// into the first player's chat, fired off the main thread, which ticks following the wall clock.
 package standin;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -56,14 +60,34 @@ public class Launcher {
 
     public static void main(String[] args) throws Exception {
         Launcher launcher = new Launcher();
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+        // Standard input is read on its own thread, so that the main thread ticks while no line comes.
+        Thread reader = new Thread(new Runnable() {
+            public void run() {
+                BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+                try {
+                    for (String line; (line = input.readLine()) != null;) {
+                        lines.add(line);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
         long start = System.currentTimeMillis();
         long ticks = 0;
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = input.readLine()) != null;) {
+        while (reader.isAlive() || !lines.isEmpty()) {
+            String line = lines.poll(MILLIS_PER_TICK, TimeUnit.MILLISECONDS);
             long due = (System.currentTimeMillis() - start) / MILLIS_PER_TICK;
             launcher.server.runTicks(due - ticks);
             ticks = due;
-            launcher.server.chat(launcher.caster, line);
+            if (line != null) {
+                launcher.server.chat(launcher.caster, line);
+            }
         }
+        // What the last line scheduled for the next tick still runs.
+        launcher.server.runTicks(1);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in of the Bukkit server API, not the real server: its players, plug-in manager, chat and
-// a scheduler that counts ticks.
+// a scheduler that counts ticks on the main thread, the thread that made the server.
 package org.bukkit;
 
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -18,6 +20,7 @@ public class Server {
     /** Each task with the tick at which it is due. */
     private final List<Map.Entry<Long, Runnable>> tasks = new ArrayList<Map.Entry<Long, Runnable>>();
     private long currentTick;
+    private final Thread mainThread = Thread.currentThread();
 
     public PluginManager getPluginManager() {
         return pluginManager;
@@ -51,10 +54,32 @@ public class Server {
         }
     }
 
-    /** Fires the chat event for the player's message and shows the message unless a handler cancelled it. */
+    /** As on a server, worlds and players may be changed only on the main thread. */
+    public void checkMainThread(String change) {
+        if (Thread.currentThread() != mainThread) {
+            throw new IllegalStateException(change + " off the server's main thread");
+        }
+    }
+
+    /**
+     * Fires the chat event for the player's message off the main thread, as a server does, waits for its handlers
+     * and shows the message unless a handler cancelled it.
+     */
     public AsyncPlayerChatEvent chat(Player player, String message) {
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
-        pluginManager.callEvent(event);
+        final AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
+        FutureTask<Void> firing = new FutureTask<Void>(new Runnable() {
+            public void run() {
+                pluginManager.callEvent(event);
+            }
+        }, null);
+        new Thread(firing, "chat").start();
+        try {
+            firing.get();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
         if (!event.isCancelled()) {
             System.out.println("<" + player.getName() + "> " + message);
         }

@@ -64,11 +64,13 @@ public class World {
     }
 
     public void addEntity(Entity entity) {
+        Bukkit.getServer().checkMainThread("entity spawned");
         entities.add(entity);
         System.out.println(entity + " spawned at " + entity.getLocation());
     }
 
     public void removeEntity(Entity entity) {
+        Bukkit.getServer().checkMainThread("entity removed");
         if (entities.remove(entity)) {
             System.out.println(entity + " removed at " + entity.getLocation());
         }
@@ -116,6 +118,7 @@ public class World {
     }
 
     public void setTime(long time) {
+        Bukkit.getServer().checkMainThread("time set");
         this.time = time;
         System.out.println("time in " + name + " set to " + time);
     }

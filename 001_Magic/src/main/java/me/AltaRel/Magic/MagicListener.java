@@ -1,6 +1,7 @@
 package me.AltaRel.Magic;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -30,7 +31,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Each handler below receives every chat message and acts only when the trimmed text matches its
  * own word, ignoring case. Every handler keeps its own cooldown list of player names, so cooldowns
- * never block one another.
+ * never block one another. The chat event comes off the server's main thread, so each spell changes
+ * the world, players and inventories in a task run on the main thread at the next tick.
  */
 public class MagicListener implements Listener {
 
@@ -38,7 +40,7 @@ public class MagicListener implements Listener {
 	 * Names of players still on cooldown for "Fulmen". A name is added when the spell is cast and
 	 * removed by a delayed task.
 	 */
-	private List<String> cantDoCommand = new ArrayList<String>();
+	private List<String> cantDoCommand = Collections.synchronizedList(new ArrayList<String>());
 	Main plugin = null;
 
 	public MagicListener(Main plugin) {
@@ -65,18 +67,22 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Fulmen")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							// removeItem takes up to the stack's amount, here 3 bones.
-							player.getInventory().removeItem(stackToCheckFor);
-							// A null set makes only air transparent, so the strike lands on the
-							// first solid block within 100 blocks.
-							player.getWorld().strikeLightning(
-									player.getTargetBlock(
-											(HashSet<Byte>) null, 100)
-											.getLocation());
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									// removeItem takes up to the stack's amount, here 3 bones.
+									player.getInventory().removeItem(stackToCheckFor);
+									// A null set makes only air transparent, so the strike lands on the
+									// first solid block within 100 blocks.
+									player.getWorld().strikeLightning(
+											player.getTargetBlock(
+													(HashSet<Byte>) null, 100)
+													.getLocation());
+								}
+							}.runTask(plugin);
 							cantDoCommand.add(name);
 							// The name is removed after 50 ticks, which is 2.5 seconds at 20 ticks
 							// per second.
@@ -92,7 +98,7 @@ public class MagicListener implements Listener {
 		}
 	}
 	
-	private List<String> cantDoCommand1 = new ArrayList<String>();
+	private List<String> cantDoCommand1 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract1(AsyncPlayerChatEvent event) {
@@ -110,13 +116,17 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Noctem")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							// Sets the time only for the caster's world.
-							event.getPlayer().getWorld().setTime(12550L);
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									// Sets the time only for the caster's world.
+									event.getPlayer().getWorld().setTime(12550L);
+								}
+							}.runTask(plugin);
 							cantDoCommand1.add(name);
 							// 12000 ticks is 10 minutes before "Noctem" can be cast again.
 							new BukkitRunnable() {
@@ -130,7 +140,7 @@ public class MagicListener implements Listener {
 			}
 		}
 	}
-	private List<String> cantDoCommand2 = new ArrayList<String>();
+	private List<String> cantDoCommand2 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract2(AsyncPlayerChatEvent event) {
@@ -146,13 +156,17 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Lucem")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							// 12000 ticks is 10 minutes before "Lucem" can be cast again.
-							event.getPlayer().getWorld().setTime(23425L);
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									// 12000 ticks is 10 minutes before "Lucem" can be cast again.
+									event.getPlayer().getWorld().setTime(23425L);
+								}
+							}.runTask(plugin);
 							cantDoCommand2.add(name);
 							new BukkitRunnable() {
 								public void run() {
@@ -165,7 +179,7 @@ public class MagicListener implements Listener {
 			}
 		}
 	}
-	private List<String> cantDoCommand4 = new ArrayList<String>();
+	private List<String> cantDoCommand4 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract4(AsyncPlayerChatEvent event) {
@@ -181,36 +195,40 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Lux")
 								|| player.getPlayer().isOp()) {
-							player.getInventory().removeItem(stackToCheckFor);
-							// getLastTwoTargetBlocks returns the block just before the target and
-							// then the target itself, so index 1 is the targeted solid block.
-							int index = 1;
-							@SuppressWarnings("unchecked")
-							List<Block> blocks = event.getPlayer().getLastTwoTargetBlocks(
-									(HashSet<Byte>) null, 500);
-							Block block = blocks.get(index);
-							// Bedrock is never replaced. The cooldown starts only when a block was
-							// actually changed.
-							if (block.getType() != Material.BEDROCK) {
-								block.setType(Material.GLOWSTONE);
-								block
-										.getWorld()
-										.playEffect(block.getLocation(),
-												Effect.SMOKE, 1);
-								cantDoCommand4.add(name);
-								new BukkitRunnable() {
-									public void run() {
-										cantDoCommand4.remove(name);
+							new BukkitRunnable() {
+								public void run() {
+									player.getInventory().removeItem(stackToCheckFor);
+									// getLastTwoTargetBlocks returns the block just before the target and
+									// then the target itself, so index 1 is the targeted solid block.
+									int index = 1;
+									@SuppressWarnings("unchecked")
+									List<Block> blocks = event.getPlayer().getLastTwoTargetBlocks(
+											(HashSet<Byte>) null, 500);
+									Block block = blocks.get(index);
+									// Bedrock is never replaced. The cooldown starts only when a block was
+									// actually changed.
+									if (block.getType() != Material.BEDROCK) {
+										block.setType(Material.GLOWSTONE);
+										block
+												.getWorld()
+												.playEffect(block.getLocation(),
+														Effect.SMOKE, 1);
+										cantDoCommand4.add(name);
+										new BukkitRunnable() {
+											public void run() {
+												cantDoCommand4.remove(name);
+											}
+										}.runTaskLater(plugin, 100L);
 									}
-								}.runTaskLater(plugin, 100L);
-							}
+								}
+							}.runTask(plugin);
 						}
 					}
 				}
 			}
 		}
 	}
-	private List<String> cantDoCommand5 = new ArrayList<String>();
+	private List<String> cantDoCommand5 = Collections.synchronizedList(new ArrayList<String>());
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
@@ -227,63 +245,67 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Mutatio")
 								|| player.getPlayer().isOp()) {
-							player.getInventory().removeItem(stackToCheckFor);
-							// Centre of the area is the first solid block within 500 blocks along
-							// the line of sight.
-							Location location = event.getPlayer()
-									.getTargetBlock((HashSet<Byte>) null, 500)
-									.getLocation();
-							World world = event.getPlayer().getWorld();
-							// Only entities in the caster's world are scanned, so distance() is
-							// always computed between locations in the same world.
-							List<Entity> entities = world.getEntities();
-							for (Entity entity : entities) {
-								Location oloc = entity.getLocation();
-								// A radius of 5.0 blocks around the targeted block, measured with
-								// straight-line 3D distance.
-								if (location.distance(oloc) <= 5.0) {
-									if ((entity instanceof Creeper)
-											|| (entity instanceof Zombie)
-											|| (entity instanceof Skeleton)
-											|| (entity instanceof Spider)) {
-										Location eloc = entity.getLocation();
-										// Mobs standing in water, still or flowing, draw from the
-										// longer list below.
-										if ((eloc.getBlock().getType() != Material.WATER)
-												&& (eloc.getBlock().getType() != Material.STATIONARY_WATER)) {
-											EntityType[] craetures = {
-													EntityType.CHICKEN,
-													EntityType.COW,
-													EntityType.SHEEP };
-											// The old mob is removed before the new one spawns, at
-											// the old mob's location.
-											entity.remove();
-											world.playEffect(eloc,
-													Effect.SMOKE, 1);
-											// Math.random() is in [0, 1), so with 3 entries the
-											// index is 0, 1 or 2 and never runs past the array.
-											int i = (int) (Math.random() * craetures.length);
-											EntityType creature = craetures[i];
-											world.spawnEntity(eloc, creature);
-										} else {
-											EntityType[] craetures = {
-													EntityType.CHICKEN,
-													EntityType.COW,
-													EntityType.SHEEP,
-													EntityType.SQUID,
-													EntityType.ENDER_DRAGON };
-											entity.remove();
-											world.playEffect(eloc,
-													Effect.SMOKE, 1);
-											// With 5 entries the index is 0 to 4, so each type has
-											// about a one-in-five chance.
-											int i = (int) (Math.random() * craetures.length);
-											EntityType creature = craetures[i];
-											world.spawnEntity(eloc, creature);
+							new BukkitRunnable() {
+								public void run() {
+									player.getInventory().removeItem(stackToCheckFor);
+									// Centre of the area is the first solid block within 500 blocks along
+									// the line of sight.
+									Location location = event.getPlayer()
+											.getTargetBlock((HashSet<Byte>) null, 500)
+											.getLocation();
+									World world = event.getPlayer().getWorld();
+									// Only entities in the caster's world are scanned, so distance() is
+									// always computed between locations in the same world.
+									List<Entity> entities = world.getEntities();
+									for (Entity entity : entities) {
+										Location oloc = entity.getLocation();
+										// A radius of 5.0 blocks around the targeted block, measured with
+										// straight-line 3D distance.
+										if (location.distance(oloc) <= 5.0) {
+											if ((entity instanceof Creeper)
+													|| (entity instanceof Zombie)
+													|| (entity instanceof Skeleton)
+													|| (entity instanceof Spider)) {
+												Location eloc = entity.getLocation();
+												// Mobs standing in water, still or flowing, draw from the
+												// longer list below.
+												if ((eloc.getBlock().getType() != Material.WATER)
+														&& (eloc.getBlock().getType() != Material.STATIONARY_WATER)) {
+													EntityType[] craetures = {
+															EntityType.CHICKEN,
+															EntityType.COW,
+															EntityType.SHEEP };
+													// The old mob is removed before the new one spawns, at
+													// the old mob's location.
+													entity.remove();
+													world.playEffect(eloc,
+															Effect.SMOKE, 1);
+													// Math.random() is in [0, 1), so with 3 entries the
+													// index is 0, 1 or 2 and never runs past the array.
+													int i = (int) (Math.random() * craetures.length);
+													EntityType creature = craetures[i];
+													world.spawnEntity(eloc, creature);
+												} else {
+													EntityType[] craetures = {
+															EntityType.CHICKEN,
+															EntityType.COW,
+															EntityType.SHEEP,
+															EntityType.SQUID,
+															EntityType.ENDER_DRAGON };
+													entity.remove();
+													world.playEffect(eloc,
+															Effect.SMOKE, 1);
+													// With 5 entries the index is 0 to 4, so each type has
+													// about a one-in-five chance.
+													int i = (int) (Math.random() * craetures.length);
+													EntityType creature = craetures[i];
+													world.spawnEntity(eloc, creature);
+												}
+											}
 										}
 									}
 								}
-							}
+							}.runTask(plugin);
 						}
 						// This cooldown lies outside the permission check, so it starts on every
 						// matching message from a player holding the book and reagent.
@@ -298,7 +320,7 @@ public class MagicListener implements Listener {
 			}
 		}
 	}
-	private List<String> cantDoCommand6 = new ArrayList<String>();
+	private List<String> cantDoCommand6 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract6(AsyncPlayerChatEvent event) {
@@ -315,13 +337,17 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Obscurum")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							// The skull is launched from the caster in the direction they face.
-							player.launchProjectile(WitherSkull.class);
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									// The skull is launched from the caster in the direction they face.
+									player.launchProjectile(WitherSkull.class);
+								}
+							}.runTask(plugin);
 							cantDoCommand6.add(name);
 							new BukkitRunnable() {
 								public void run() {
@@ -335,7 +361,7 @@ public class MagicListener implements Listener {
 		}
 	}
 	
-	private List<String> cantDoCommand7 = new ArrayList<String>();
+	private List<String> cantDoCommand7 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract7(AsyncPlayerChatEvent event) {
@@ -351,11 +377,15 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Augue")
 								|| player.getPlayer().isOp()) {
-							player.getInventory().removeItem(stackToCheckFor);
-							event.getPlayer().getWorld().playEffect(event.getPlayer().getLocation(),
-									Effect.SMOKE, 1);
-							// Same as "Obscurum" but launches a fireball.
-							player.launchProjectile(Fireball.class);
+							new BukkitRunnable() {
+								public void run() {
+									player.getInventory().removeItem(stackToCheckFor);
+									event.getPlayer().getWorld().playEffect(event.getPlayer().getLocation(),
+											Effect.SMOKE, 1);
+									// Same as "Obscurum" but launches a fireball.
+									player.launchProjectile(Fireball.class);
+								}
+							}.runTask(plugin);
 							cantDoCommand7.add(name);
 							new BukkitRunnable() {
 								public void run() {
@@ -368,7 +398,7 @@ public class MagicListener implements Listener {
 			}
 		}
 	}
-	private List<String> cantDoCommand8 = new ArrayList<String>();
+	private List<String> cantDoCommand8 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract8(AsyncPlayerChatEvent event) {
@@ -384,15 +414,19 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Evanesces")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							// 200 ticks is 10 seconds of invisibility. Amplifier 2 is effect level
-							// III.
-							player.addPotionEffect(new PotionEffect(
-									PotionEffectType.INVISIBILITY, 200, 2));
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									// 200 ticks is 10 seconds of invisibility. Amplifier 2 is effect level
+									// III.
+									player.addPotionEffect(new PotionEffect(
+											PotionEffectType.INVISIBILITY, 200, 2));
+								}
+							}.runTask(plugin);
 							cantDoCommand8.add(name);
 							new BukkitRunnable() {
 								public void run() {
@@ -407,7 +441,7 @@ public class MagicListener implements Listener {
 	}
 	
 	
-	private List<String> cantDoCommand11 = new ArrayList<String>();
+	private List<String> cantDoCommand11 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract11(AsyncPlayerChatEvent event) {
@@ -423,14 +457,18 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Consano")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							// 100 ticks is 5 seconds of regeneration at level III.
-							player.addPotionEffect(new PotionEffect(
-									PotionEffectType.REGENERATION, 100, 2));
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									// 100 ticks is 5 seconds of regeneration at level III.
+									player.addPotionEffect(new PotionEffect(
+											PotionEffectType.REGENERATION, 100, 2));
+								}
+							}.runTask(plugin);
 							cantDoCommand11.add(name);
 							new BukkitRunnable() {
 								public void run() {
@@ -443,7 +481,7 @@ public class MagicListener implements Listener {
 		}
 	}
 	
-	private List<String> cantDoCommand12 = new ArrayList<String>();
+	private List<String> cantDoCommand12 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract12(AsyncPlayerChatEvent event) {
@@ -460,30 +498,34 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.Venenum")
 								|| player.getPlayer().isOp()) {
-							player.getInventory().removeItem(stackToCheckFor);
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							Player[] onlinePlayers;
-							int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-							for (int i = 0; i < length; i++) {
-								Player online = onlinePlayers[i];
-								// The world check comes first because Location.distance throws
-								// when the two locations are in different worlds.
-								if (online.getWorld() == player.getWorld()
-										&& online.getLocation().distance(
-										player.getLocation()) <= 10.0) {
-									// The caster is within 0 blocks of themselves, so they are
-									// always in range and poisoned too.
-									online.addPotionEffect(new PotionEffect(
-											PotionEffectType.POISON, 100, 2));
-									// Clears the caster's poison each time any player in range is
-									// processed, so the caster ends up without poison after the
-									// loop.
-									player.removePotionEffect(PotionEffectType.POISON);
+							new BukkitRunnable() {
+								public void run() {
+									player.getInventory().removeItem(stackToCheckFor);
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									Player[] onlinePlayers;
+									int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
+									for (int i = 0; i < length; i++) {
+										Player online = onlinePlayers[i];
+										// The world check comes first because Location.distance throws
+										// when the two locations are in different worlds.
+										if (online.getWorld() == player.getWorld()
+												&& online.getLocation().distance(
+												player.getLocation()) <= 10.0) {
+											// The caster is within 0 blocks of themselves, so they are
+											// always in range and poisoned too.
+											online.addPotionEffect(new PotionEffect(
+													PotionEffectType.POISON, 100, 2));
+											// Clears the caster's poison each time any player in range is
+											// processed, so the caster ends up without poison after the
+											// loop.
+											player.removePotionEffect(PotionEffectType.POISON);
+										}
+									}
 								}
-							}
+							}.runTask(plugin);
 						}
 						cantDoCommand12.add(name);
 						new BukkitRunnable() {
@@ -496,7 +538,7 @@ public class MagicListener implements Listener {
 			}
 		}
 	}
-	private List<String> cantDoCommand9 = new ArrayList<String>();
+	private List<String> cantDoCommand9 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract9(AsyncPlayerChatEvent event) {
@@ -514,38 +556,42 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.ConsanoCircumdederunt")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							Player[] onlinePlayers;
-							int length = (onlinePlayers = Bukkit
-									.getOnlinePlayers()).length;
-							// The caster is always among the players in range, so the loop runs at
-							// least once.
-							for (int i = 0; i < length; i++) {
-								Player online = onlinePlayers[i];
-								if (online.getWorld() == player.getWorld()
-										&& online.getLocation().distance(
-										player.getLocation()) <= 10.0) {
-									online.addPotionEffect(new PotionEffect(
-											PotionEffectType.REGENERATION, 100,
-											2));
-									player.addPotionEffect(new PotionEffect(
-											PotionEffectType.REGENERATION, 100,
-											2));
-									// This runs once for each player in range, so the name can be
-									// added several times. Each add gets its own delayed removal.
-									cantDoCommand9.add(name);
-									new BukkitRunnable() {
-										public void run() {
-											cantDoCommand9.remove(name);
-											}
-										}.runTaskLater(plugin, 0L);
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									Player[] onlinePlayers;
+									int length = (onlinePlayers = Bukkit
+											.getOnlinePlayers()).length;
+									// The caster is always among the players in range, so the loop runs at
+									// least once.
+									for (int i = 0; i < length; i++) {
+										Player online = onlinePlayers[i];
+										if (online.getWorld() == player.getWorld()
+												&& online.getLocation().distance(
+												player.getLocation()) <= 10.0) {
+											online.addPotionEffect(new PotionEffect(
+													PotionEffectType.REGENERATION, 100,
+													2));
+											player.addPotionEffect(new PotionEffect(
+													PotionEffectType.REGENERATION, 100,
+													2));
+											// This runs once for each player in range, so the name can be
+											// added several times. Each add gets its own delayed removal.
+											cantDoCommand9.add(name);
+											new BukkitRunnable() {
+												public void run() {
+													cantDoCommand9.remove(name);
+													}
+												}.runTaskLater(plugin, 0L);
 									
+										}
+									}
 								}
-							}
+							}.runTask(plugin);
 						}
 					}
 				}
@@ -553,7 +599,7 @@ public class MagicListener implements Listener {
 		}
 	}
 	
-	private List<String> cantDoCommand10 = new ArrayList<String>();
+	private List<String> cantDoCommand10 = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void onInteract10(AsyncPlayerChatEvent event) {
@@ -571,44 +617,48 @@ public class MagicListener implements Listener {
 					} else {
 						if (player.hasPermission("Venificus.EvanescesCircumdederunt")
 								|| player.getPlayer().isOp()) {
-							event.getPlayer()
-									.getWorld()
-									.playEffect(event.getPlayer().getLocation(),
-											Effect.SMOKE, 1);
-							player.getInventory().removeItem(stackToCheckFor);
-							Player[] onlinePlayers;
-							int length = (onlinePlayers = Bukkit
-									.getOnlinePlayers()).length;
-							for (int i = 0; i < length; i++) {
-								Player online = onlinePlayers[i];
-								if (online.getWorld() == player.getWorld()
-										&& online.getLocation().distance(
-										player.getLocation()) <= 10.0) {
-									online.addPotionEffect(new PotionEffect(
-											PotionEffectType.INVISIBILITY, 200,
-											2));
-									player.addPotionEffect(new PotionEffect(
-											PotionEffectType.INVISIBILITY, 200,
-											2));
-									// One entry and one delayed removal per player in range.
-									// remove() drops a single entry each time, so the name stays
-									// listed until the last task runs, 1200 ticks (60 seconds)
-									// later.
-									cantDoCommand10.add(name);
-									new BukkitRunnable() {
-										public void run() {
-											cantDoCommand10.remove(name);
+							new BukkitRunnable() {
+								public void run() {
+									event.getPlayer()
+											.getWorld()
+											.playEffect(event.getPlayer().getLocation(),
+													Effect.SMOKE, 1);
+									player.getInventory().removeItem(stackToCheckFor);
+									Player[] onlinePlayers;
+									int length = (onlinePlayers = Bukkit
+											.getOnlinePlayers()).length;
+									for (int i = 0; i < length; i++) {
+										Player online = onlinePlayers[i];
+										if (online.getWorld() == player.getWorld()
+												&& online.getLocation().distance(
+												player.getLocation()) <= 10.0) {
+											online.addPotionEffect(new PotionEffect(
+													PotionEffectType.INVISIBILITY, 200,
+													2));
+											player.addPotionEffect(new PotionEffect(
+													PotionEffectType.INVISIBILITY, 200,
+													2));
+											// One entry and one delayed removal per player in range.
+											// remove() drops a single entry each time, so the name stays
+											// listed until the last task runs, 1200 ticks (60 seconds)
+											// later.
+											cantDoCommand10.add(name);
+											new BukkitRunnable() {
+												public void run() {
+													cantDoCommand10.remove(name);
+												}
+											}.runTaskLater(plugin, 1200L);
 										}
-									}.runTaskLater(plugin, 1200L);
+									}
 								}
-							}
+							}.runTask(plugin);
 						}
 					}
 				}
 			}
 		}
 	}
-		private List<String> cantDoCommand13 = new ArrayList<String>();
+		private List<String> cantDoCommand13 = Collections.synchronizedList(new ArrayList<String>());
 
 		@EventHandler
 		public void onInteract13(AsyncPlayerChatEvent event) {
@@ -625,29 +675,33 @@ public class MagicListener implements Listener {
 						} else {
 							if (player.hasPermission("Venificus.Ferrum")
 									|| player.getPlayer().isOp()) {
-								event.getPlayer()
-								.getWorld()
-										.playEffect(event.getPlayer().getLocation(),
-												Effect.SMOKE, 1);
-								player.getInventory().removeItem(stackToCheckFor);
-								// Four strikes 7 blocks from the caster along plus and minus X and
-								// Z. The caster's own block is not struck. Each call builds a new
-								// Location from getLocation(), so the offsets do not add up.
-								Location locxminus = player.getLocation().subtract(7.0D,
-										0.0D, 0.0D);
-								Location loczminus = player.getLocation().subtract(0.0D,
-										0.0D, 7.0D);
-								Location locxplus = player.getLocation().add(7.0D, 0.0D,
-										0.0D);
-								Location loczplus = player.getLocation().add(0.0D, 0.0D,
-										7.0D);
-								player.getWorld().strikeLightning(locxminus);
-								player.getWorld().strikeLightning(loczminus);
-								player.getWorld().strikeLightning(locxplus);
-								player.getWorld().strikeLightning(loczplus);
-								// The golem spawns 3 blocks along +X, inside the ring of strikes.
-								player.getWorld().spawnEntity(player.getLocation().add(3.0, 0, 0),
-										EntityType.IRON_GOLEM);
+								new BukkitRunnable() {
+									public void run() {
+										event.getPlayer()
+										.getWorld()
+												.playEffect(event.getPlayer().getLocation(),
+														Effect.SMOKE, 1);
+										player.getInventory().removeItem(stackToCheckFor);
+										// Four strikes 7 blocks from the caster along plus and minus X and
+										// Z. The caster's own block is not struck. Each call builds a new
+										// Location from getLocation(), so the offsets do not add up.
+										Location locxminus = player.getLocation().subtract(7.0D,
+												0.0D, 0.0D);
+										Location loczminus = player.getLocation().subtract(0.0D,
+												0.0D, 7.0D);
+										Location locxplus = player.getLocation().add(7.0D, 0.0D,
+												0.0D);
+										Location loczplus = player.getLocation().add(0.0D, 0.0D,
+												7.0D);
+										player.getWorld().strikeLightning(locxminus);
+										player.getWorld().strikeLightning(loczminus);
+										player.getWorld().strikeLightning(locxplus);
+										player.getWorld().strikeLightning(loczplus);
+										// The golem spawns 3 blocks along +X, inside the ring of strikes.
+										player.getWorld().spawnEntity(player.getLocation().add(3.0, 0, 0),
+												EntityType.IRON_GOLEM);
+									}
+								}.runTask(plugin);
 								cantDoCommand13.add(name);
 								new BukkitRunnable() {
 									public void run() {
@@ -660,7 +714,7 @@ public class MagicListener implements Listener {
 				}
 			}
 		}
-		private List<String> cantDoCommand14 = new ArrayList<String>();
+		private List<String> cantDoCommand14 = Collections.synchronizedList(new ArrayList<String>());
 
 		@EventHandler
 		public void onInteract14(AsyncPlayerChatEvent event) {
@@ -676,13 +730,17 @@ public class MagicListener implements Listener {
 						} else {
 							if (player.hasPermission("Venificus.Osseus")
 									|| player.getPlayer().isOp()) {
-								event.getPlayer()
-										.getWorld()
-										.playEffect(event.getPlayer().getLocation(),
-												Effect.SMOKE, 1);
-								player.getInventory().removeItem(stackToCheckFor);
-								// The skeleton spawns at the caster's own position.
-								player.getWorld().spawnEntity(player.getLocation(), EntityType.SKELETON);
+								new BukkitRunnable() {
+									public void run() {
+										event.getPlayer()
+												.getWorld()
+												.playEffect(event.getPlayer().getLocation(),
+														Effect.SMOKE, 1);
+										player.getInventory().removeItem(stackToCheckFor);
+										// The skeleton spawns at the caster's own position.
+										player.getWorld().spawnEntity(player.getLocation(), EntityType.SKELETON);
+									}
+								}.runTask(plugin);
 								cantDoCommand14.add(name);
 								new BukkitRunnable() {
 									public void run() {
@@ -695,7 +753,7 @@ public class MagicListener implements Listener {
 				}
 			}
 		}
-		private List<String> cantDoCommand15 = new ArrayList<String>();
+		private List<String> cantDoCommand15 = Collections.synchronizedList(new ArrayList<String>());
 
 		@EventHandler
 		public void onInteract15(AsyncPlayerChatEvent event) {
@@ -712,38 +770,42 @@ public class MagicListener implements Listener {
 						} else {
 							if (player.hasPermission("Venificus.Perturbatio")
 									|| player.getPlayer().isOp()) {
-								event.getPlayer()
-										.getWorld()
-										.playEffect(event.getPlayer().getLocation(),
-												Effect.SMOKE, 1);
-								Player[] onlinePlayers;
-								int length = (onlinePlayers = Bukkit
-										.getOnlinePlayers()).length;
-								for (int i = 0; i < length; i++) {
-									Player online = onlinePlayers[i];
-									if (online.getWorld() == player.getWorld()
-											&& online.getLocation().distance(
-											player.getLocation()) <= 10.0) {
-										// Removal runs once for each player in range, and the
-										// caster always counts, so bones are taken at least once
-										// per cast.
-										player.getInventory().removeItem(stackToCheckFor);
-										// 400 ticks is 20 seconds of nausea at level III.
-										online.addPotionEffect(new PotionEffect(
-												PotionEffectType.CONFUSION, 400,
-												2));
-										// Clears the caster's nausea each time any player in range
-										// is processed, so the caster ends up without it.
-										player.removePotionEffect(PotionEffectType.CONFUSION);
-										cantDoCommand15.add(name);
-										new BukkitRunnable() {
-											public void run() {
-												cantDoCommand15.remove(name);
-											}
-										}.runTaskLater(plugin, 300L);
+								new BukkitRunnable() {
+									public void run() {
+										event.getPlayer()
+												.getWorld()
+												.playEffect(event.getPlayer().getLocation(),
+														Effect.SMOKE, 1);
+										Player[] onlinePlayers;
+										int length = (onlinePlayers = Bukkit
+												.getOnlinePlayers()).length;
+										for (int i = 0; i < length; i++) {
+											Player online = onlinePlayers[i];
+											if (online.getWorld() == player.getWorld()
+													&& online.getLocation().distance(
+													player.getLocation()) <= 10.0) {
+												// Removal runs once for each player in range, and the
+												// caster always counts, so bones are taken at least once
+												// per cast.
+												player.getInventory().removeItem(stackToCheckFor);
+												// 400 ticks is 20 seconds of nausea at level III.
+												online.addPotionEffect(new PotionEffect(
+														PotionEffectType.CONFUSION, 400,
+														2));
+												// Clears the caster's nausea each time any player in range
+												// is processed, so the caster ends up without it.
+												player.removePotionEffect(PotionEffectType.CONFUSION);
+												cantDoCommand15.add(name);
+												new BukkitRunnable() {
+													public void run() {
+														cantDoCommand15.remove(name);
+													}
+												}.runTaskLater(plugin, 300L);
 										
+											}
+										}
 									}
-								}
+								}.runTask(plugin);
 							}
 						}
 					}

@@ -47,8 +47,11 @@ public class MagicListenerTest {
 		neighbour = launcher.neighbour;
 	}
 
+	/** Chats as the player, then lets the next tick pass, when the spell acts on the main thread. */
 	private boolean cast(Player player, String message) {
-		return !launcher.server.chat(player, message).isCancelled();
+		boolean shown = !launcher.server.chat(player, message).isCancelled();
+		launcher.server.runTicks(1);
+		return shown;
 	}
 
 	private boolean cast(String message) {
@@ -301,10 +304,10 @@ public class MagicListenerTest {
 	public void aCooldownCancelsTheChatUntilItsTicksHavePassed() {
 		cast("Fulmen");
 		assertFalse(cast("Fulmen"));
-		launcher.server.runTicks(49);
+		// Each cast lets a tick pass, so this chat comes 49 ticks after the first and the next 50.
+		launcher.server.runTicks(47);
 		assertFalse(cast("Fulmen"));
 		assertEquals(61, count(caster, BONE));
-		launcher.server.runTicks(1);
 		assertTrue(cast("Fulmen"));
 		assertEquals(58, count(caster, BONE));
 	}

@@ -41,8 +41,11 @@ public class MagicListenerTest{
         caster = launcher.caster;
     }
 
+    /** Chats as the player, then lets the next tick pass, when the spell acts on the main thread. */
     private boolean cast(Player player, String message){
-        return !launcher.server.chat(player, message).isCancelled();
+        boolean shown = !launcher.server.chat(player, message).isCancelled();
+        launcher.server.runTicks(1);
+        return shown;
     }
 
     private boolean cast(String message){
@@ -212,10 +215,10 @@ public class MagicListenerTest{
         cast("Lux");
         world.getBlockAt(4, 0, 0).setType(Material.STONE);
         assertFalse(cast("Lux"));
-        launcher.server.runTicks(99);
+        // Each cast lets a tick pass, so this chat comes 99 ticks after the first and the next 100.
+        launcher.server.runTicks(97);
         assertFalse(cast("Lux"));
         assertEquals(Material.STONE, world.getBlockAt(4, 0, 0).getType());
-        launcher.server.runTicks(1);
         assertTrue(cast("Lux"));
         assertEquals(Material.GLOWSTONE, world.getBlockAt(4, 0, 0).getType());
     }

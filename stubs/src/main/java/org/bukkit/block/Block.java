@@ -1,6 +1,7 @@
 // Stand-in of the Bukkit server API, not the real server: one block of a world.
 package org.bukkit.block;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -26,6 +27,7 @@ public class Block {
     }
 
     public void setType(Material type) {
+        Bukkit.getServer().checkMainThread("block set");
         this.type = type;
         System.out.println("block at " + getLocation() + " set to " + type);
     }

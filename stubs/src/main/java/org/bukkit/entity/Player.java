@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -82,12 +83,14 @@ public class Player extends Entity {
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
+        Bukkit.getServer().checkMainThread("potion effect given");
         potionEffects.put(effect.getType(), effect);
         System.out.println(name + " gains " + effect);
         return true;
     }
 
     public void removePotionEffect(PotionEffectType type) {
+        Bukkit.getServer().checkMainThread("potion effect taken");
         if (potionEffects.remove(type) != null) {
             System.out.println(name + " loses " + type);
         }

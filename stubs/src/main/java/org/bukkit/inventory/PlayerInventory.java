@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+
 public class PlayerInventory {
 
     private final String owner;
@@ -31,6 +33,7 @@ public class PlayerInventory {
 
     /** Takes up to each given stack's amount of its material and data value. */
     public void removeItem(ItemStack... items) {
+        Bukkit.getServer().checkMainThread("items taken");
         for (ItemStack item : items) {
             int left = item.amount;
             for (Iterator<ItemStack> stacks = contents.iterator(); stacks.hasNext() && left > 0;) {
