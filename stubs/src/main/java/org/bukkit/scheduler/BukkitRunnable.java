@@ -7,7 +7,7 @@ public abstract class BukkitRunnable implements Runnable {
 
     /** Runs the task at the next tick, on the main thread. */
     public void runTask(JavaPlugin plugin) {
-        plugin.getServer().schedule(this, 0);
+        runTaskLater(plugin, 0);
     }
 
     /** Runs the task once the delay in ticks has passed. */
