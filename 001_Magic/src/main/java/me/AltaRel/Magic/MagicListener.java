@@ -271,7 +271,7 @@ public class MagicListener implements Listener {
 												// longer list below.
 												if ((eloc.getBlock().getType() != Material.WATER)
 														&& (eloc.getBlock().getType() != Material.STATIONARY_WATER)) {
-													EntityType[] craetures = {
+													EntityType[] creatures = {
 															EntityType.CHICKEN,
 															EntityType.COW,
 															EntityType.SHEEP };
@@ -282,11 +282,11 @@ public class MagicListener implements Listener {
 															Effect.SMOKE, 1);
 													// Math.random() is in [0, 1), so with 3 entries the
 													// index is 0, 1 or 2 and never runs past the array.
-													int i = (int) (Math.random() * craetures.length);
-													EntityType creature = craetures[i];
+													int i = (int) (Math.random() * creatures.length);
+													EntityType creature = creatures[i];
 													world.spawnEntity(eloc, creature);
 												} else {
-													EntityType[] craetures = {
+													EntityType[] creatures = {
 															EntityType.CHICKEN,
 															EntityType.COW,
 															EntityType.SHEEP,
@@ -297,8 +297,8 @@ public class MagicListener implements Listener {
 															Effect.SMOKE, 1);
 													// With 5 entries the index is 0 to 4, so each type has
 													// about a one-in-five chance.
-													int i = (int) (Math.random() * craetures.length);
-													EntityType creature = craetures[i];
+													int i = (int) (Math.random() * creatures.length);
+													EntityType creature = creatures[i];
 													world.spawnEntity(eloc, creature);
 												}
 											}
