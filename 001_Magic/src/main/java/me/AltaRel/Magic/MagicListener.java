@@ -2,7 +2,6 @@ package me.AltaRel.Magic;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -78,8 +77,7 @@ public class MagicListener implements Listener {
 									// A null set makes only air transparent, so the strike lands on the
 									// first solid block within 100 blocks.
 									player.getWorld().strikeLightning(
-											player.getTargetBlock(
-													(HashSet<Byte>) null, 100)
+											player.getTargetBlock(null, 100)
 													.getLocation());
 								}
 							}.runTask(plugin);
@@ -202,8 +200,7 @@ public class MagicListener implements Listener {
 									// then the target itself, so index 1 is the targeted solid block.
 									int index = 1;
 									@SuppressWarnings("unchecked")
-									List<Block> blocks = event.getPlayer().getLastTwoTargetBlocks(
-											(HashSet<Byte>) null, 500);
+									List<Block> blocks = event.getPlayer().getLastTwoTargetBlocks(null, 500);
 									Block block = blocks.get(index);
 									// Bedrock is never replaced. The cooldown starts only when a block was
 									// actually changed.
@@ -251,7 +248,7 @@ public class MagicListener implements Listener {
 									// Centre of the area is the first solid block within 500 blocks along
 									// the line of sight.
 									Location location = event.getPlayer()
-											.getTargetBlock((HashSet<Byte>) null, 500)
+											.getTargetBlock(null, 500)
 											.getLocation();
 									World world = event.getPlayer().getWorld();
 									// Only entities in the caster's world are scanned, so distance() is

@@ -2,7 +2,6 @@ package me.AltaRel.Magic;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 import org.bukkit.Effect;
@@ -165,11 +164,10 @@ public class MagicListener implements Listener{
                     return;
                 }
                 if(player.hasPermission("Venificus.Lux") || e.getPlayer().isOp()){ //has the permission or is op
-                    HashSet<Byte> transparent = null;
                     int i=1;
                     // The list holds the last two blocks along the line of sight. Index 1 is the
                     // block hit; index 0 is the block just before it.
-                    List<Block> lastTwoTargetBlocks = e.getPlayer().getLastTwoTargetBlocks(transparent, 500);
+                    List<Block> lastTwoTargetBlocks = e.getPlayer().getLastTwoTargetBlocks(null, 500);
                     Block block = lastTwoTargetBlocks.get(i);
                     // Bedrock is never replaced. When the target is bedrock, no cooldown is
                     // started either.
@@ -210,9 +208,8 @@ public class MagicListener implements Listener{
                     new BukkitRunnable() {
                         @Override
                         public void run() {
-                            HashSet<Byte> transparent = null;
                             // The centre of the area is the targeted block, not the player's own position.
-                            Location loc = e.getPlayer().getTargetBlock(transparent, 500).getLocation();
+                            Location loc = e.getPlayer().getTargetBlock(null, 500).getLocation();
                             World world = e.getPlayer().getWorld();
                             // Scans every entity in the caster's world. The radius check below keeps only
                             // those near the target, so all distances are measured within one world.
