@@ -198,10 +198,9 @@ public class MagicListener implements Listener {
 									player.getInventory().removeItem(stackToCheckFor);
 									// getLastTwoTargetBlocks returns the block just before the target and
 									// then the target itself, so index 1 is the targeted solid block.
-									int index = 1;
 									@SuppressWarnings("unchecked")
 									List<Block> blocks = event.getPlayer().getLastTwoTargetBlocks(null, 500);
-									Block block = blocks.get(index);
+									Block block = blocks.get(1);
 									// Bedrock is never replaced. The cooldown starts only when a block was
 									// actually changed.
 									if (block.getType() != Material.BEDROCK) {

@@ -164,11 +164,10 @@ public class MagicListener implements Listener{
                     return;
                 }
                 if(player.hasPermission("Venificus.Lux") || e.getPlayer().isOp()){ //has the permission or is op
-                    int i=1;
                     // The list holds the last two blocks along the line of sight. Index 1 is the
                     // block hit; index 0 is the block just before it.
                     List<Block> lastTwoTargetBlocks = e.getPlayer().getLastTwoTargetBlocks(null, 500);
-                    Block block = lastTwoTargetBlocks.get(i);
+                    Block block = lastTwoTargetBlocks.get(1);
                     // Bedrock is never replaced. When the target is bedrock, no cooldown is
                     // started either.
                     if(block.getType() != Material.BEDROCK){
