@@ -501,10 +501,7 @@ public class MagicListener implements Listener {
 											.getWorld()
 											.playEffect(event.getPlayer().getLocation(),
 													Effect.SMOKE, 1);
-									Player[] onlinePlayers;
-									int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-									for (int i = 0; i < length; i++) {
-										Player online = onlinePlayers[i];
+									for (Player online : Bukkit.getOnlinePlayers()) {
 										// The world check comes first because Location.distance throws
 										// when the two locations are in different worlds.
 										if (online.getWorld() == player.getWorld()
@@ -559,13 +556,9 @@ public class MagicListener implements Listener {
 											.playEffect(event.getPlayer().getLocation(),
 													Effect.SMOKE, 1);
 									player.getInventory().removeItem(stackToCheckFor);
-									Player[] onlinePlayers;
-									int length = (onlinePlayers = Bukkit
-											.getOnlinePlayers()).length;
 									// The caster is always among the players in range, so the loop runs at
 									// least once.
-									for (int i = 0; i < length; i++) {
-										Player online = onlinePlayers[i];
+									for (Player online : Bukkit.getOnlinePlayers()) {
 										if (online.getWorld() == player.getWorld()
 												&& online.getLocation().distance(
 												player.getLocation()) <= 10.0) {
@@ -620,11 +613,7 @@ public class MagicListener implements Listener {
 											.playEffect(event.getPlayer().getLocation(),
 													Effect.SMOKE, 1);
 									player.getInventory().removeItem(stackToCheckFor);
-									Player[] onlinePlayers;
-									int length = (onlinePlayers = Bukkit
-											.getOnlinePlayers()).length;
-									for (int i = 0; i < length; i++) {
-										Player online = onlinePlayers[i];
+									for (Player online : Bukkit.getOnlinePlayers()) {
 										if (online.getWorld() == player.getWorld()
 												&& online.getLocation().distance(
 												player.getLocation()) <= 10.0) {
@@ -772,11 +761,7 @@ public class MagicListener implements Listener {
 												.getWorld()
 												.playEffect(event.getPlayer().getLocation(),
 														Effect.SMOKE, 1);
-										Player[] onlinePlayers;
-										int length = (onlinePlayers = Bukkit
-												.getOnlinePlayers()).length;
-										for (int i = 0; i < length; i++) {
-											Player online = onlinePlayers[i];
+										for (Player online : Bukkit.getOnlinePlayers()) {
 											if (online.getWorld() == player.getWorld()
 													&& online.getLocation().distance(
 													player.getLocation()) <= 10.0) {
